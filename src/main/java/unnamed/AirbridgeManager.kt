@@ -31,14 +31,14 @@ object AirbridgeManager {
         }
     }
 
-    fun sendCustomEvent(category: String, customData: Map<String, Any> = emptyMap(), semantic: Map<String, Any> = emptyMap()) {
+    fun sendCustomEvent(category: String, customData: Map<String, Any?> = emptyMap(), semantic: Map<String, Any?> = emptyMap()) {
         // Airbridge.trackEvent takes the semantic map before the custom data, so the arguments go
         // in the reverse of this method's own order.
         Airbridge.trackEvent(category, semantic, customData)
     }
 
     fun setUserInfo(data: AccountResponse) {
-        Airbridge.setUserID(data.userId)
+        Airbridge.setUserID(data.UserId)
     }
     fun setUserAttribute(data: AccountAttributes) {
         Airbridge.setUserAttribute("role_id", data.gameRoleId)

@@ -113,7 +113,7 @@ object GTVSdk {
                 val data = gson.fromJson(json, ServiceResponse::class.java)
                 // Items with a null or blank productIdApp are dropped, because payment can only
                 // match store-linked entries.
-                serviceItems = data.data.filter { !it.productIdApp.isNullOrBlank() }
+                serviceItems = data.Data.filter { !it.productIdApp.isNullOrBlank() }
             } else {
                 serviceItems = null
             }
@@ -478,6 +478,7 @@ object GTVSdk {
     }
 
     fun trackAdjustEvent(eventToken: String, revenue: Double? = null, currency: String? = null) {
+        AdjustManager.trackEvent(eventToken, revenue, currency)
     }
 
     /**
