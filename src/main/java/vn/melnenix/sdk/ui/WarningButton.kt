@@ -31,7 +31,7 @@ class WarningButton @JvmOverloads constructor(
         scaleType = ScaleType.FIT_CENTER
         adjustViewBounds = true
         setOnClickListener {
-
+            toggleState()
         }
         elevation = 0f
         // With no state list animator, pressing the view plays no built-in elevation or state
