@@ -1,18 +1,58 @@
 package vn.melnenix.sdk
 
+import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.content.pm.PackageManager
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import backend.BackendStandIn
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import java.io.File
 import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The host's part in tests: Firebase options as a game's google-services config gives them, a
- * listener that keeps every event, and waiting on the main looper for callbacks that other threads
- * post to it.
+ * The host's part in tests: the backend stand-in, Firebase options as a game's google-services
+ * config gives them, a listener that keeps every event, starting the activities the SDK asks for,
+ * and waiting on the main looper for callbacks that other threads post to it.
  */
 object TestHost {
+    lateinit var backend: BackendStandIn
+
+    /** Starts the stand-in and points the SDK's services at it, before they are first used. */
+    fun startBackend(dataFile: File = File("stubs/backend/data.json")): BackendStandIn {
+        backend = BackendStandIn(dataFile).start()
+        System.setProperty("gtv.accounts.url", backend.baseUrl)
+        System.setProperty("gtv.dashboard.url", backend.baseUrl)
+        return backend
+    }
+
+    /** The SDK started the way a game starts it, against the stand-in. */
+    fun startSdk(dataFile: File = File("stubs/backend/data.json")): Application {
+        val app = RuntimeEnvironment.getApplication()
+        startBackend(dataFile)
+        startFirebase(app)
+        listen()
+        GTVSdk.init(app, "client-1")
+        return app
+    }
+
+    /**
+     * The activity the SDK last asked Android to start, created, started and resumed. It is not
+     * laid out on a window: LoginActivity's keyboard listener asks for a new layout on every
+     * layout pass, which Robolectric's frames never end.
+     */
+    fun <T : Activity> started(type: Class<T>): T {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component != null }
+        assertEquals(type.name, intent?.component?.className)
+        return Robolectric.buildActivity(type, intent).create().start().resume().get()
+    }
     val events: MutableList<Pair<String, Any?>> = java.util.Collections.synchronizedList(mutableListOf())
 
     fun startFirebase(app: Application) {
@@ -47,4 +87,20 @@ object TestHost {
             Thread.sleep(20)
         }
     }
+
+    /** The player allows the notification permission the activity asks for. */
+    fun allowNotifications(activity: ComponentActivity) {
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+        @Suppress("DEPRECATION")
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+    }
+
+    /** Lets the main looper and the network callbacks run for half a second. */
+    fun settle() {
+        val end = System.currentTimeMillis() + 500
+        waitUntil { System.currentTimeMillis() > end }
+    }
+
+    fun answered(path: String) = backend.received.count { it.target.startsWith(path) }
 }

@@ -9,7 +9,7 @@ import okhttp3.Callback
 
 class AccountsService private constructor(
     context: Context,
-    baseUrl: String = "https://accounts.service.example"
+    baseUrl: String = System.getProperty("gtv.accounts.url", "https://accounts.service.example")
 ) : BaseService(context, baseUrl) {
 
     companion object {

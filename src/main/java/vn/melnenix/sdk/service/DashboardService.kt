@@ -28,7 +28,7 @@ import vn.melnenix.sdk.SessionManager
 
 class DashboardService private constructor(
     private val appContext: Context,
-    baseUrl: String = "https://api.dashboard-host.example"
+    baseUrl: String = System.getProperty("gtv.dashboard.url", "https://api.dashboard-host.example")
 ) : BaseService(appContext, baseUrl) {
 
     fun getAllNews(callback: Callback) {

@@ -10,6 +10,7 @@ package vn.melnenix.sdk.ui
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.util.Log
 import android.view.ContextThemeWrapper
@@ -212,7 +213,9 @@ object FloatingButton {
                 binding.linearLayoutImages.addView(ImageView(activity).apply {
                     layoutParams = LinearLayout.LayoutParams(size, size)
                     scaleType = ImageView.ScaleType.CENTER_CROP
-                    setImageURI(uri)
+                    setImageBitmap(runCatching {
+                        activity.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+                    }.getOrNull())
                 })
                 service.uploadImage(uri, bodyCallback("uploadImage") { body ->
                     val url = body?.let { Gson().fromJson(it, JsonObject::class.java).get("Data")?.asString }
