@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import backend.BackendStandIn
@@ -103,4 +104,9 @@ object TestHost {
     }
 
     fun answered(path: String) = backend.received.count { it.target.startsWith(path) }
+
+    /** A small PNG file, as a picked image or a push image would be. */
+    fun pngFile(): File = File.createTempFile("image", ".png").apply {
+        outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
 }

@@ -89,12 +89,15 @@ object FloatingButton {
         imagePicker?.handleActivityResult(requestCode, resultCode, data)
     }
 
-    private fun newDialog(activity: Activity, content: View): Dialog =
+    private fun newDialog(activity: Activity, content: View, onDismiss: () -> Unit = {}): Dialog =
         Dialog(activity, R.style.Theme_GTVSdk_Dialog).apply {
             setOwnerActivity(activity)
             setContentView(content)
             dialogs.add(this)
-            setOnDismissListener { dialogs.remove(this) }
+            setOnDismissListener {
+                dialogs.remove(this)
+                onDismiss()
+            }
         }
 
     private fun inflater(activity: Activity): LayoutInflater =
@@ -192,7 +195,6 @@ object FloatingButton {
 
     private fun showReport(activity: Activity) {
         val binding = DialogGtvSendReportBinding.inflate(inflater(activity))
-        val dialog = newDialog(activity, binding.root)
         val imageUrls = mutableListOf<String>()
         val service = DashboardService.getInstance(activity)
 
@@ -204,7 +206,7 @@ object FloatingButton {
             )
         )
 
-        imagePicker = GTVImagePicker(activity) { uris ->
+        val picker = GTVImagePicker(activity) { uris ->
             // A new pick replaces the images picked before.
             binding.linearLayoutImages.removeAllViews()
             synchronized(imageUrls) { imageUrls.clear() }
@@ -223,7 +225,9 @@ object FloatingButton {
                 })
             }
         }
-        binding.btnAttachImage.setOnClickListener { imagePicker?.launch() }
+        imagePicker = picker
+        val dialog = newDialog(activity, binding.root) { if (imagePicker === picker) imagePicker = null }
+        binding.btnAttachImage.setOnClickListener { picker.launch() }
 
         binding.btnSendReport.setOnClickListener {
             val fields = listOf(
@@ -264,10 +268,6 @@ object FloatingButton {
             })
         }
         binding.btnCloseReport.setOnClickListener { dialog.dismiss() }
-        dialog.setOnDismissListener {
-            dialogs.remove(dialog)
-            imagePicker = null
-        }
         dialog.show()
     }
 

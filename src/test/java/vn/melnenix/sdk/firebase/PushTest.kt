@@ -3,10 +3,8 @@ package vn.melnenix.sdk.firebase
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
-import android.graphics.Bitmap
 import android.os.Bundle
 import com.google.firebase.messaging.RemoteMessage
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -15,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import vn.melnenix.sdk.TestHost
 
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
@@ -37,9 +36,7 @@ class PushTest {
 
     @Test
     fun messageBecomesANotificationThatOpensItsUrl() {
-        val image = File.createTempFile("push", ".png").apply {
-            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
+        val image = TestHost.pngFile()
         service.onMessageReceived(message(mapOf("url" to "https://news.example/event", "icon" to "gtv_floating_button"), image.toURI().toString()))
 
         val notification = posted()

@@ -1,10 +1,8 @@
 package vn.melnenix.sdk.service
 
-import android.graphics.Bitmap
 import android.net.Uri
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import java.io.File
 import java.io.IOException
 import java.net.URL
 import java.util.concurrent.CompletableFuture
@@ -43,9 +41,7 @@ class BackendServicesTest {
         SessionManager.saveToken(app, "token-an")
         val accounts = AccountsService.getInstance(app)
         val dashboard = DashboardService.getInstance(app)
-        val image = File.createTempFile("shot", ".png").apply {
-            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
+        val image = TestHost.pngFile()
         val json = { key: String, value: Int -> JsonObject().apply { addProperty(key, value) } }
 
         val user = call { accounts.getUserInfo(it) }

@@ -3,14 +3,12 @@ package vn.melnenix.sdk.ui
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import java.io.File
 import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -72,9 +70,7 @@ class FloatingDashboardTest {
         val report = ShadowDialog.getLatestDialog()
         report.tap(R.id.btnAttachImage)
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(game).nextStartedActivityForResult.intent.action)
-        val image = File.createTempFile("shot", ".png").apply {
-            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
+        val image = TestHost.pngFile()
         GTVSdk.handleActivityResult(GTVImagePicker.REQUEST_CODE_PICK_IMAGES, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
         assertEquals(1, report.findViewById<LinearLayout>(R.id.linearLayoutImages).childCount)
         TestHost.waitUntil { TestHost.answered("/game/online/api/v2.0/support/upload/image") == 1 }
