@@ -1,8 +1,6 @@
 package vn.melnenix.sdk
 
-import android.Manifest
 import android.app.Activity
-import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.Gravity
 import android.widget.FrameLayout
@@ -76,19 +74,18 @@ class HostJobsTest {
 
     @Test
     fun notificationPermissionReportsWhatTheUserGives() {
-        // The SDK registers for the result while the activity is created, as SplashActivity does;
-        // the results reach it once the activity is started.
+        // The SDK asks while the activity is created, as SplashActivity does, and a game may ask
+        // again later, from a button, once the activity is running.
         val controller = Robolectric.buildActivity(ComponentActivity::class.java).create()
         val activity = controller.get()
         val results = mutableListOf<Boolean>()
-        for (answer in listOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED)) {
+        for (granted in listOf(true, false)) {
             GTVSdk.requestNotification(activity) { results.add(it) }
-            val request = shadowOf(activity).lastRequestedPermission
-            assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
-            @Suppress("DEPRECATION")
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(answer))
+            TestHost.answerNotifications(activity, granted)
         }
-        controller.start()
-        assertEquals(listOf(true, false), results)
+        controller.start().resume()
+        GTVSdk.requestNotification(activity) { results.add(it) }
+        TestHost.answerNotifications(activity)
+        assertEquals(listOf(true, false, true), results)
     }
 }

@@ -3,6 +3,7 @@ package vn.melnenix.sdk
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Looper
@@ -43,16 +44,12 @@ object TestHost {
         return app
     }
 
-    /**
-     * The activity the SDK last asked Android to start, created, started and resumed. It is not
-     * laid out on a window: LoginActivity's keyboard listener asks for a new layout on every
-     * layout pass, which Robolectric's frames never end.
-     */
+    /** The activity the SDK last asked Android to start, put on screen. */
     fun <T : Activity> started(type: Class<T>): T {
         val app = RuntimeEnvironment.getApplication()
         val intent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component != null }
         assertEquals(type.name, intent?.component?.className)
-        return Robolectric.buildActivity(type, intent).create().start().resume().get()
+        return Robolectric.buildActivity(type, intent).setup().get()
     }
     val events: MutableList<Pair<String, Any?>> = java.util.Collections.synchronizedList(mutableListOf())
 
@@ -89,13 +86,21 @@ object TestHost {
         }
     }
 
-    /** The player allows the notification permission the activity asks for. */
-    fun allowNotifications(activity: ComponentActivity) {
-        val request = shadowOf(activity).lastRequestedPermission
-        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
-        @Suppress("DEPRECATION")
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+    /**
+     * The player answers the notification permission the activity asks for, and the system's
+     * permission screen hands the answer back to the activity as a device does.
+     */
+    fun answerNotifications(activity: ComponentActivity, granted: Boolean = true) {
+        val asked = shadowOf(activity).nextStartedActivityForResult.intent
+        val names = asked.getStringArrayExtra(PERMISSION_NAMES)!!
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), names.toList())
+        val answer = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK,
+            Intent().putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, intArrayOf(answer)))
     }
+
+    private const val PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"
+    private const val PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS"
 
     /** Lets the main looper and the network callbacks run for half a second. */
     fun settle() {

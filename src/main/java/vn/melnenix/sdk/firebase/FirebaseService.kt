@@ -114,7 +114,7 @@ class FirebaseService : FirebaseMessagingService() {
                     // This is a blocking network download, so a slow server delays the
                     // notification. A failed download leaves the notification without a large
                     // icon, and so does data that cannot be decoded.
-                    BitmapFactory.decodeStream(URL(it).openStream())
+                    URL(it).openStream().use { stream -> BitmapFactory.decodeStream(stream) }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -22,10 +22,11 @@ object NotificationManager {
         callback: (Boolean) -> Unit
     ) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // A new launcher is registered on every call, and its result lambda forwards the grant
+            // One launcher under a fixed key is registered on every call, at any point of the
+            // activity's life, replacing the one before, and its result lambda forwards the grant
             // flag.
-            val requestLauncher = activity.registerForActivityResult(
-                ActivityResultContracts.RequestPermission()
+            val requestLauncher = activity.activityResultRegistry.register(
+                "gtv_notification_permission", ActivityResultContracts.RequestPermission()
             ) { isGranted ->
                 callback(isGranted)
             }

@@ -118,7 +118,7 @@ class DashboardService private constructor(
 
             if (input != null) {
                 // The whole file is read into memory before it is sent.
-                val bytes = input.readBytes()
+                val bytes = input.use { it.readBytes() }
                 val requestBody = bytes.toRequestBody(mimeType.toMediaTypeOrNull())
                 MultipartBody.Part.createFormData("image", fileName, requestBody)
             } else null

@@ -9,6 +9,7 @@ import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Window
+import android.widget.TextView
 import vn.melnenix.sdk.R
 
 object LoadingManager {
@@ -24,6 +25,7 @@ object LoadingManager {
             dialog = Dialog(activity).apply {
                 requestWindowFeature(Window.FEATURE_NO_TITLE)
                 setContentView(R.layout.dialog_loading)
+                findViewById<TextView>(R.id.tvLoadingMessage).text = message
 
                 setCancelable(false)
                 window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

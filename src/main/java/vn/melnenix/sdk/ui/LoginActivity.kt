@@ -9,6 +9,7 @@
 package vn.melnenix.sdk.ui
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
@@ -81,6 +82,7 @@ class LoginActivity : AppCompatActivity() {
             val screenHeight = rootView.rootView.height
             val visibleHeight = rect.bottom - rect.top
             val keypadHeight = screenHeight - visibleHeight
+            val webViewHeight = webView.layoutParams.height
 
             // More than 15% of the screen hidden counts as the keyboard being open. For example, a
             // 2000 px screen with a 1200 px visible frame gives 800 > 300, so the WebView is set
@@ -93,8 +95,9 @@ class LoginActivity : AppCompatActivity() {
                 webView.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             }
 
-            // Changing layoutParams has no effect until a new layout is requested.
-            webView.requestLayout()
+            // Changing layoutParams has no effect until a new layout is requested, and an
+            // unchanged height asks for none, or every pass would ask for the next.
+            if (webView.layoutParams.height != webViewHeight) webView.requestLayout()
         }
     }
 
@@ -165,10 +168,14 @@ class LoginActivity : AppCompatActivity() {
                     EVENT_OPEN_LINK -> {
                         val url = data.trim('"')
                         // Empty links are ignored, and any other value is handed to the system as
-                        // a view intent.
+                        // a view intent; a link that no installed app opens is logged.
                         if (url.isNotEmpty()) {
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                            startActivity(intent)
+                            try {
+                                startActivity(intent)
+                            } catch (e: ActivityNotFoundException) {
+                                Log.w("JsBridge", "No app opens link: $url")
+                            }
                         }
                     }
 

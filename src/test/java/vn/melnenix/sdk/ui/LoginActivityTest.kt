@@ -1,6 +1,7 @@
 package vn.melnenix.sdk.ui
 
 import android.content.Intent
+import android.view.View
 import android.webkit.WebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +25,8 @@ import vn.melnenix.sdk.jsbridge.JsBridge
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
     private fun webView(activity: LoginActivity) = activity.findViewById<WebView>(R.id.webView)
+
+    private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
 
     /** The page's side of the bridge, as the login page calls it. */
     private fun page(activity: LoginActivity) = shadowOf(webView(activity)).getJavascriptInterface("JsHandler") as JsBridge
@@ -61,6 +64,15 @@ class LoginActivityTest {
         val web = shadowOf(webView(update))
         assertEquals("https://id.sdkhost.example/cap-nhat?client_id=client-1&os=android", webView(update).url)
 
+        // Laid out to the screen with the keyboard closed, the page keeps its height and asks for
+        // no further layout pass.
+        val screen = app.resources.displayMetrics
+        val root = update.window.decorView
+        root.measure(exactly(screen.widthPixels), exactly(screen.heightPixels))
+        root.layout(0, 0, screen.widthPixels, screen.heightPixels)
+        update.findViewById<View>(android.R.id.content).viewTreeObserver.dispatchOnGlobalLayout()
+        assertFalse(webView(update).isLayoutRequested)
+
         web.webViewClient.onPageFinished(webView(update), webView(update).url)
         assertTrue(web.lastEvaluatedJavascript.startsWith("window.onReceiveDeviceInfo({"))
         assertTrue("\"fingerprint\"" in web.lastEvaluatedJavascript)
@@ -71,5 +83,11 @@ class LoginActivityTest {
         assertFalse(update.isFinishing)
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "https://news.example/ban-cap-nhat", opened.action to opened.dataString)
+
+        // A link that no installed app opens leaves the page as it is.
+        shadowOf(app).checkActivities(true)
+        page(update).AppSDKexecute("GTVOpenLink", "\"zalo://chat/123\"")
+        assertFalse(update.isFinishing)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }

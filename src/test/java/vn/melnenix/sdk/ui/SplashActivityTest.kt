@@ -19,7 +19,7 @@ class SplashActivityTest {
         SessionManager.saveToken(app, "token-an")
         GTVSdk.showSplashActivity(app)
         val splash = TestHost.started(SplashActivity::class.java)
-        TestHost.allowNotifications(splash)
+        TestHost.answerNotifications(splash)
         TestHost.waitUntil { splash.isFinishing }
         assertEquals(listOf(GTVEvents.LOGIN_SUCCESS), TestHost.eventNames().filter { !it.startsWith("GTVBilling") })
 
@@ -27,7 +27,7 @@ class SplashActivityTest {
         SessionManager.saveToken(app, "token-expired")
         GTVSdk.showSplashActivity(app)
         val refused = TestHost.started(SplashActivity::class.java)
-        TestHost.allowNotifications(refused)
+        TestHost.answerNotifications(refused)
         TestHost.waitUntil { refused.isFinishing }
         assertNull(SessionManager.getToken(app))
         TestHost.started(LoginActivity::class.java)
