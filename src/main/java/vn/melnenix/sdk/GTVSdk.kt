@@ -27,9 +27,9 @@ import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import unnamed.AirbridgeManager
 import vn.melnenix.sdk.adjust.AdjustManager
 import vn.melnenix.sdk.ads.AdsModule
+import vn.melnenix.sdk.airbridge.AirbridgeManager
 import vn.melnenix.sdk.billing.BillingManager
 import vn.melnenix.sdk.firebase.FirebaseManager
 import vn.melnenix.sdk.notification.NotificationManager

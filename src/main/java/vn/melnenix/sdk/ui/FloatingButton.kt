@@ -32,7 +32,6 @@ import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import unnamed.DashboardListAdapter
 import vn.melnenix.sdk.GTVImagePicker
 import vn.melnenix.sdk.GTVSdk
 import vn.melnenix.sdk.R

@@ -4,7 +4,7 @@
  * and the role and area attributes, or clear them. Only init catches exceptions, logging a failure
  * instead of throwing.
  */
-package unnamed
+package vn.melnenix.sdk.airbridge
 
 import android.app.Application
 import android.util.Log

@@ -1,4 +1,4 @@
-package unnamed
+package vn.melnenix.sdk.ui
 
 import android.app.Activity
 import android.widget.FrameLayout

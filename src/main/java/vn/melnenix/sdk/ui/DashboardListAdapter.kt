@@ -3,7 +3,7 @@
  * title and a creation date, and reports taps through onClick. The list is held by reference, and
  * updateData replaces it wholesale and redraws every row.
  */
-package unnamed
+package vn.melnenix.sdk.ui
 
 import android.view.LayoutInflater
 import android.view.View
