@@ -28,8 +28,8 @@ class AccountsService private constructor(
         // Yields "avatar,frame,gender,username,address,dob,email,phone".
         val fieldParam = fields.joinToString(",")
 
-        val request = get("/auth-connect/api/v2.0/oauth2/auth/userinfo?fields=$fieldParam")
+        val call = get("/auth-connect/api/v2.0/oauth2/auth/userinfo?fields=$fieldParam")
 
-        request.enqueue(callback)
+        call.enqueue(callback)
     }
 }

@@ -30,7 +30,7 @@ abstract class BaseService(context: Context, private val baseUrl: String) {
     private val client: OkHttpClient by lazy {
         OkHttpClient.Builder()
             .addInterceptor(AuthInterceptor(context.applicationContext))
-            .addInterceptor(LoggingInterceptor())
+            .addInterceptor(UnauthorizedRetryInterceptor())
             .build()
     }
 
@@ -83,7 +83,7 @@ abstract class BaseService(context: Context, private val baseUrl: String) {
     }
 
     /** Interceptor ghi log và gửi lại request một lần khi gặp 401 */
-    private class LoggingInterceptor : Interceptor {
+    private class UnauthorizedRetryInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request = chain.request()
             val response = chain.proceed(request)

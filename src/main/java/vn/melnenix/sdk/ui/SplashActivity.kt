@@ -47,7 +47,7 @@ class SplashActivity : AppCompatActivity() {
               }
             }
         }
-    private fun handleNotificationResult(activity: SplashActivity, it: Boolean) {
+    private fun handleNotificationResult(activity: SplashActivity, isGranted: Boolean) {
         // The 1000 ms delay keeps the splash visible for at least a second before any navigation.
         Handler(Looper.getMainLooper()).postDelayed({
             val token = SessionManager.getToken(activity)
