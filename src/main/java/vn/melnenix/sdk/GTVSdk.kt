@@ -39,6 +39,7 @@ import vn.melnenix.sdk.service.CreateOrderResponse
 import vn.melnenix.sdk.service.DashboardService
 import vn.melnenix.sdk.service.ServiceItem
 import vn.melnenix.sdk.service.ServiceResponse
+import vn.melnenix.sdk.ui.FloatingButton
 import vn.melnenix.sdk.ui.LoginActivity
 import vn.melnenix.sdk.ui.SplashActivity
 import vn.melnenix.sdk.ui.WarningButton
@@ -171,15 +172,15 @@ object GTVSdk {
     }
 
     fun showFloatingButton(activity: Activity) {
-        vn.melnenix.sdk.ui.FloatingButton.attachTo(activity);
+        FloatingButton.attachTo(activity);
     }
 
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        vn.melnenix.sdk.ui.FloatingButton.handleActivityResult(requestCode, resultCode, data);
+        FloatingButton.handleActivityResult(requestCode, resultCode, data);
     }
 
     fun hideFloatingButton(activity: Activity) {
-        vn.melnenix.sdk.ui.FloatingButton.detachFrom(activity);
+        FloatingButton.detachFrom(activity);
     }
 
 

@@ -220,7 +220,7 @@ object BillingManager : PurchasesUpdatedListener {
                 GTVSdk.trackAirbridgeEvent("gtv_payment_fail", mapOf(
                     "error_code " to "1"
                 ))
-                GTVSdk.triggerEvent("GTVBillingError", 1)
+                GTVSdk.triggerEvent("GTVBillingError", BillingResponseCode.USER_CANCELED)
             }
             else -> {
                 Log.e("GTVSdk", "\u274c Purchase failed: ${result.debugMessage}")

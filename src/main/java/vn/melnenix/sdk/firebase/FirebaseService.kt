@@ -28,14 +28,13 @@ class FirebaseService : FirebaseMessagingService() {
     override fun onMessageReceived(message: RemoteMessage) {
         super.onMessageReceived(message)
 
-        // 1. Lấy nội dung thông báo và dữ liệu tùy chỉnh (data)
+        // Lấy nội dung thông báo và dữ liệu tùy chỉnh (data)
         val title = message.notification?.title ?: "Notification"
         val body = message.notification?.body ?: ""
         val imageUrl = message.notification?.imageUrl?.toString() ?: ""
         val data = message.data // Data trường "url" nằm trong này
-        val applicationContext = applicationContext
 
-        // 3. Hiển thị thông báo
+        // Hiển thị thông báo
         showNotification(applicationContext, title, body, imageUrl, data)
     }
 

@@ -23,7 +23,7 @@ fun buildDeviceInfoJson(context: Context): JSONObject {
         Settings.Secure.ANDROID_ID
     ) ?: ""
 
-    // 2. Lấy thông tin từ Build
+    // Lấy thông tin từ Build
     val manufacturer = Build.MANUFACTURER
     val model = Build.MODEL
     val brand = Build.BRAND
